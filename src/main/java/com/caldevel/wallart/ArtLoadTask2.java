@@ -3,6 +3,7 @@ package com.caldevel.wallart;
 import android.os.AsyncTask;
 
 import com.caldevel.deviantart.feed.RssFeedLoader;
+import com.caldevel.deviantart.models.ArtElement;
 
 import java.io.IOException;
 import java.util.ArrayList;

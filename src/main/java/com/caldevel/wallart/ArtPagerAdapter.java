@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.caldevel.deviantart.models.ArtElement;
 import com.caldevel.deviantart.models.BundleArtElements;
 
 import java.util.List;

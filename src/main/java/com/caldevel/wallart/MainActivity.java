@@ -74,8 +74,8 @@ public class MainActivity extends BaseAdActivity implements CategorySelectListen
 
     @Override
     public void onCategorySelected(DrawerCategory category) {
-        if (category.getQuery().compareTo(categoryQuery) != 0) {
-            categoryQuery = category.getQuery();
+        if (category.getPath().compareTo(categoryQuery) != 0) {
+            categoryQuery = category.getPath();
             title = category.getTitle();
             onSortSelected(ageIndex);
             drawerLayout.closeDrawers();

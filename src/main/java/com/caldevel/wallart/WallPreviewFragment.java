@@ -46,7 +46,7 @@ public class WallPreviewFragment extends Fragment {
         return f;
     }
 
-    private String getFilterName(int filter) {
+    String getFilterName(int filter) {
         String preText = "";
         switch (filter) {
             case 0:

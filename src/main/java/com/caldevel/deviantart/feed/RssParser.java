@@ -91,7 +91,7 @@ public class RssParser {
 		    	ArtElement entry = parseItem(parser);
 		    	
 		    	// Items without a thumbnail or content URL are dropped.
-		    	if (entry.thumbnail == null || entry.content == null) continue;
+		    	if (entry.imageUrl == null || entry.contentUrl == null) continue;
 		    	
 		    	// Adult items are kept only when showNSFW is set.
 		    	if(showNSFW)
