@@ -119,6 +119,11 @@ public class BaseAdActivity extends ActionBarActivity {
     }
 
     @Override
+    public boolean onNavigateUp() {
+        return onSupportNavigateUp();
+    }
+
+    @Override
     public boolean onSupportNavigateUp() {
         boolean result = super.onSupportNavigateUp();
         finish();

@@ -60,7 +60,7 @@ public class WallPreviewActivity extends BaseAdActivity implements PageCallback,
     @Override
     public void loadPage(int position) {
         // get next position
-        int nextStart = startOffset + getCount() + 1;
+        int nextStart = startOffset + getCount();
         String query = getIntent().getExtras().getString(WallPreviewActivity.EXTRA_WALL_DATA_QUERY);
         setProgressBarIndeterminateVisibility(true);
         // load pages

@@ -10,15 +10,26 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import com.caldevel.deviantart.models.ArtElement;
+import com.caldevel.deviantart.models.BundleArtElements;
 import com.caldevel.deviantart.utils.VerticalViewPager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,8 +54,10 @@ public class PreviewJobsTest {
             position++;
         }
         grid.performItemClick(null, position, position);
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        WallPreviewActivity preview = Robolectric.buildActivity(WallPreviewActivity.class, intent).setup().get();
+        Parcel parcel = Parcel.obtain();
+        shadowOf(main).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        WallPreviewActivity preview = Robolectric.buildActivity(WallPreviewActivity.class, Intent.CREATOR.createFromParcel(parcel)).setup().get();
         waitFor(() -> current(preview).originalBitmap != null);
         return preview;
     }
@@ -85,5 +98,107 @@ public class PreviewJobsTest {
         assertSame(fragment.originalBitmap, shown(fragment));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         assertSame(fragment.filteredBitmap, shown(fragment));
+    }
+
+    private static List<String[]> rows(int from, int to) throws Exception {
+        return GalleryJobsTest.catalogue("customization/wallpaper", Integer.MAX_VALUE, from, to);
+    }
+
+    @Test
+    public void tapInTheMiddleOpensThatArtwork() throws Exception {
+        List<String[]> first = rows(0, 50);
+        String[] row = first.get(24);
+        WallPreviewActivity preview = openPreview(row[0] + "/" + row[7]);
+        WallPreviewFragment f = current(preview);
+        View v = f.getView();
+        assertEquals(first.size(), preview.getCount());
+        assertEquals(24, preview.viewPager.getCurrentItem());
+        String text = "";
+        for (int id : new int[] {R.id.wallPreviewTitle, R.id.wallPreviewAuthor, R.id.wallPreviewCopyright}) {
+            text += ((TextView) v.findViewById(id)).getText() + "|";
+        }
+        assertEquals(row[2] + "|" + row[3] + "|Copyright " + row[3] + "|", text);
+        assertEquals(160, shown(f).getWidth());
+        assertEquals(View.GONE, v.findViewById(R.id.wallPreviewImageLoading).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.wallPreviewEffects).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.wallPreviewImageview).getVisibility());
+        assertTrue(f.hasOptionsMenu());
+        waitFor(() -> ((ImageView) v.findViewById(R.id.wallPreviewAvatar)).getDrawable() != null);
+    }
+
+    @Test
+    public void swipeShiftsThePreviewsAndAppendsTheNextBatchNearTheEnd() throws Exception {
+        List<String[]> first = rows(0, 50);
+        WallPreviewActivity preview = openPreview(first.get(24)[0] + "/" + first.get(24)[7]);
+        ViewPager pager = preview.viewPager;
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-40);
+        float shift = current(preview).getView().findViewById(R.id.wallPreviewImageview).getTranslationX();
+        View next = ((WallPreviewFragment) preview.adapter.instantiateItem(pager, 25)).getView().findViewById(R.id.wallPreviewImageview);
+        assertTrue(shift > 0);
+        assertEquals(-pager.getWidth() / 2 + shift - 5, next.getTranslationX(), 0);
+        pager.endFakeDrag();
+
+        ProgressBar progress = new ProgressBar(preview, null, 0, 0);
+        progress.setId(preview.getResources().getIdentifier("progress_circular", "id", "android"));
+        ((ViewGroup) preview.getWindow().getDecorView()).addView(progress);
+        pager.setCurrentItem(43, false);
+        assertEquals(first.get(43)[2], ((TextView) current(preview).getView().findViewById(R.id.wallPreviewTitle)).getText());
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> preview.getCount() > first.size());
+        assertEquals(View.GONE, progress.getVisibility());
+        List<String> added = new ArrayList<>();
+        for (int i = first.size(); i < preview.getCount(); i++) {
+            added.add(preview.adapter.titleAt(i));
+        }
+        assertEquals(rows(first.size(), first.size() + 50).stream().map(r -> r[2]).collect(Collectors.toList()), added);
+    }
+
+    @Test
+    public void tutorialShowsOnceAndATapHidesItForGood() {
+        WallPreviewActivity preview = openPreview(".png");
+        View tutorial = preview.findViewById(R.id.wallPreviewTutorial);
+        assertEquals(View.VISIBLE, tutorial.getVisibility());
+        tutorial.performClick();
+        assertEquals(View.GONE, tutorial.getVisibility());
+        WallPreviewActivity later = Robolectric.buildActivity(WallPreviewActivity.class, preview.getIntent()).setup().get();
+        assertEquals(View.GONE, later.findViewById(R.id.wallPreviewTutorial).getVisibility());
+    }
+
+    @Test
+    public void backAndUpCloseThePreviewWithTheSlideOut() {
+        WallPreviewActivity back = openPreview(".png");
+        WallPreviewActivity up = Robolectric.buildActivity(WallPreviewActivity.class, back.getIntent()).setup().get();
+        back.onBackPressed();
+        shadowOf(up).clickMenuItem(android.R.id.home);
+        for (WallPreviewActivity preview : new WallPreviewActivity[] {back, up}) {
+            assertTrue(preview.isFinishing());
+            assertEquals(R.anim.slide_in_right, shadowOf(preview).getPendingTransitionEnterAnimationResourceId());
+            assertEquals(R.anim.slide_out_right, shadowOf(preview).getPendingTransitionExitAnimationResourceId());
+        }
+    }
+
+    @Test
+    public void pageExtrasHoldUpToFiftyNeighboursOnEachSide() {
+        GalleryFragment gallery = new GalleryFragment();
+        Bundle args = new Bundle();
+        args.putString("query", "q");
+        gallery.setArguments(args);
+        List<ArtElement> list = new ArrayList<>();
+        for (int i = 0; i < 120; i++) {
+            list.add(new ArtElement("" + i, null, null, null, null, null, null, null, false));
+        }
+        // clicked, offset, position, size
+        for (int[] c : new int[][] {{0, 0, 0, 51}, {70, 20, 50, 100}, {119, 69, 50, 51}}) {
+            Intent intent = new Intent();
+            gallery.putPageExtras(intent, list, c[0], 50);
+            BundleArtElements page = intent.getParcelableExtra(WallPreviewActivity.EXTRA_WALL_DATA);
+            assertEquals(c[1], intent.getIntExtra(WallPreviewActivity.EXTRA_WALL_DATA_OFFSET, -1));
+            assertEquals(c[2], intent.getIntExtra(WallPreviewActivity.EXTRA_WALL_DATA_POSITION, -1));
+            assertEquals(c[3], page.getSize());
+            assertEquals("" + c[1], page.getElement(0).title);
+            assertEquals("" + c[0], page.getElement(c[2]).title);
+            assertEquals("q", intent.getStringExtra(WallPreviewActivity.EXTRA_WALL_DATA_QUERY));
+        }
     }
 }
