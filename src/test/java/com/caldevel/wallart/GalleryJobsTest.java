@@ -2,17 +2,27 @@ package com.caldevel.wallart;
 
 import static com.caldevel.wallart.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.caldevel.deviantart.models.ArtElement;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -22,15 +32,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryJobsTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void startApp() {
         FeedTestSupport.startFeed();
-        activity = Robolectric.setupActivity(MainActivity.class);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private GridView grid() {
@@ -76,5 +90,113 @@ public class GalleryJobsTest {
             System.out.println("  " + title);
         }
         assertTrue(grid.getChildCount() > 0);
+    }
+
+    private Fragment gallery() {
+        activity.getSupportFragmentManager().executePendingTransactions();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.mainPreviewContainer);
+    }
+
+    private static void scrollToEnd(GridView grid) {
+        for (int i = 0; i < 40; i++) {
+            grid.scrollListBy(200);
+        }
+    }
+
+    @Test
+    public void scrollingNearTheEndAppendsTheNextPage() throws Exception {
+        GridView grid = grid();
+        View progress = activity.findViewById(R.id.preview_gallery_next_page_loading);
+        for (int to : new int[] {100, 150}) {
+            scrollToEnd(grid);
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            List<String> expected = titlesOf(catalogue("customization/wallpaper", Integer.MAX_VALUE, 0, to));
+            waitFor(() -> grid.getAdapter().getCount() >= expected.size());
+            assertEquals(expected, titles(grid));
+            assertEquals(View.GONE, progress.getVisibility());
+        }
+    }
+
+    @Test
+    public void sortMenuReloadsTheGalleryForThePeriod() throws Exception {
+        int[] items = {R.id.action_sort_popular_24h, R.id.action_sort_popular_3d, R.id.action_sort_popular_1w,
+                R.id.action_sort_popular_1m, R.id.action_sort_popular_all};
+        int[] ages = {24, 72, 168, 744, Integer.MAX_VALUE};
+        for (int i = 0; i < 5; i++) {
+            shadowOf(activity).clickMenuItem(items[i]);
+            assertEquals(titlesOf(catalogue("customization/wallpaper", ages[i], 0, 50)), titles(grid()));
+        }
+    }
+
+    @Test
+    public void queryNamesThePeriodAndTheCategory() {
+        String in = "boost%3Apopular+in%3Acustomization%2Fwallpaper", age = "+max_age%3A";
+        String[] ends = {age + "24h", age + "72h", age + "168h", age + "744h", ""};
+        for (int i = 0; i < 5; i++) {
+            activity.onSortSelected(i);
+            assertEquals(in + ends[i], gallery().getArguments().getString("query"));
+        }
+        activity.onSortSelected(1);
+        activity.onCategorySelected(new DrawerCategory("Vector", "vector", null));
+        assertEquals(in + "%2Fvector" + ends[1], gallery().getArguments().getString("query"));
+        activity.onCategorySelected(new WallpaperCategory(activity, "All", null));
+        assertEquals(in + ends[1], gallery().getArguments().getString("query"));
+        assertEquals("WallArt", activity.getActionBar().getTitle());
+    }
+
+    private void slide(DrawerLayout drawer, View panel, View content) {
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            drawer.computeScroll();
+            assertEquals(panel.getRight() / 2f, content.getTranslationX(), 1);
+        }
+    }
+
+    @Test
+    public void drawerPicksACategoryAndOpensByItselfUntilLearned() throws Exception {
+        DrawerLayout drawer = (DrawerLayout) activity.findViewById(R.id.fragmentContainer);
+        ListView panel = (ListView) activity.findViewById(R.id.navigation_drawer);
+        View content = activity.findViewById(R.id.mainPreviewContainer);
+        assertTrue(drawer.isDrawerOpen(panel));
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < panel.getCount(); i++) {
+            View row = panel.getAdapter().getView(i, null, panel);
+            names.append(((TextView) row.findViewById(R.id.categoryMenuItemName)).getText()).append(',');
+        }
+        assertEquals("All,3-Dimensional,Abstract,Animals & Plants,Fantasy,Fractals,HDTV & Widescreen,"
+                + "Landscapes & Scenery,Macabre & Horror,Minimalistic,Other,People,Photo Manipulated,Political,"
+                + "Science Fiction,Still Life,Technical,Tiles,Vector,Vehicles,Vexel,", names.toString());
+
+        panel.performItemClick(null, 4, 4);
+        slide(drawer, panel, content);
+        assertFalse(drawer.isDrawerVisible(panel));
+        assertEquals("Fantasy", activity.getActionBar().getTitle());
+        assertEquals(titlesOf(catalogue("customization/wallpaper/fantasy", Integer.MAX_VALUE, 0, 50)), titles(grid()));
+
+        Fragment shown = gallery();
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        slide(drawer, panel, content);
+        assertTrue(drawer.isDrawerOpen(panel));
+        panel.performItemClick(null, 4, 4);
+        assertSame(shown, gallery());
+        assertTrue(drawer.isDrawerOpen(panel));
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        slide(drawer, panel, content);
+        assertFalse(drawer.isDrawerVisible(panel));
+
+        MainActivity again = Robolectric.setupActivity(MainActivity.class);
+        assertFalse(((DrawerLayout) again.findViewById(R.id.fragmentContainer)).isDrawerOpen(Gravity.START));
+    }
+
+    @Test
+    public void rotatingSetsTheColumnsWithoutRecreating() {
+        GridView grid = grid();
+        for (String q : new String[] {"+land", "+port"}) {
+            RuntimeEnvironment.setQualifiers(q);
+            controller.configurationChange();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertSame(activity, controller.get());
+            assertEquals(q.equals("+land") ? 4 : 2, grid.getNumColumns());
+        }
     }
 }
