@@ -25,7 +25,7 @@ public class ScriptIntrinsicBlur {
 
     public void forEach(Allocation aout) {
         int n = (int) Math.ceil(radius);
-        float sigma = 0.4f * radius + 0.6f, sum = 0;
+        float sigma = radius / 3, sum = 0;
         float[] k = new float[2 * n + 1];
         for (int i = -n; i <= n; i++) {
             k[i + n] = (float) Math.exp(-i * i / (2 * sigma * sigma));
