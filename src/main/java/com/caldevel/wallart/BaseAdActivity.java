@@ -119,11 +119,6 @@ public class BaseAdActivity extends ActionBarActivity {
     }
 
     @Override
-    public boolean onNavigateUp() {
-        return onSupportNavigateUp();
-    }
-
-    @Override
     public boolean onSupportNavigateUp() {
         boolean result = super.onSupportNavigateUp();
         finish();

@@ -3,8 +3,10 @@ package com.caldevel.wallart;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +27,16 @@ class FeedTestSupport {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    /** Picks an item from the options menu that the activity built for its action bar. */
+    static boolean pick(Activity activity, int item) {
+        return shadowOf(activity).getOptionsMenu().performIdentifierAction(item, 0);
+    }
+
+    /** Taps Home in the action bar: the clickable parent of the HomeView around android:id/home. */
+    static void tapHome(Activity activity) {
+        ((View) activity.findViewById(android.R.id.home).getParent().getParent()).performClick();
     }
 
     static void waitFor(BooleanSupplier done) {

@@ -1,5 +1,7 @@
 package com.caldevel.wallart;
 
+import static com.caldevel.wallart.FeedTestSupport.pick;
+import static com.caldevel.wallart.FeedTestSupport.tapHome;
 import static com.caldevel.wallart.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -123,7 +125,7 @@ public class GalleryJobsTest {
                 R.id.action_sort_popular_1m, R.id.action_sort_popular_all};
         int[] ages = {24, 72, 168, 744, Integer.MAX_VALUE};
         for (int i = 0; i < 5; i++) {
-            shadowOf(activity).clickMenuItem(items[i]);
+            assertTrue(pick(activity, items[i]));
             assertEquals(titlesOf(catalogue("customization/wallpaper", ages[i], 0, 50)), titles(grid()));
         }
     }
@@ -174,15 +176,17 @@ public class GalleryJobsTest {
         assertEquals(titlesOf(catalogue("customization/wallpaper/fantasy", Integer.MAX_VALUE, 0, 50)), titles(grid()));
 
         Fragment shown = gallery();
-        shadowOf(activity).clickMenuItem(android.R.id.home);
+        tapHome(activity);
         slide(drawer, panel, content);
         assertTrue(drawer.isDrawerOpen(panel));
+        assertFalse(activity.isFinishing());
         panel.performItemClick(null, 4, 4);
         assertSame(shown, gallery());
         assertTrue(drawer.isDrawerOpen(panel));
-        shadowOf(activity).clickMenuItem(android.R.id.home);
+        tapHome(activity);
         slide(drawer, panel, content);
         assertFalse(drawer.isDrawerVisible(panel));
+        assertFalse(activity.isFinishing());
 
         MainActivity again = Robolectric.setupActivity(MainActivity.class);
         assertFalse(((DrawerLayout) again.findViewById(R.id.fragmentContainer)).isDrawerOpen(Gravity.START));

@@ -1,5 +1,6 @@
 package com.caldevel.wallart;
 
+import static com.caldevel.wallart.FeedTestSupport.pick;
 import static com.caldevel.wallart.PreviewJobsTest.current;
 import static com.caldevel.wallart.PreviewJobsTest.openPreview;
 import static com.caldevel.wallart.PreviewJobsTest.shown;
@@ -65,7 +66,7 @@ public class PreviewActionsTest {
     }
 
     private static Intent choose(WallPreviewActivity p, int item) {
-        assertTrue(shadowOf(p).clickMenuItem(item));
+        assertTrue(pick(p, item));
         Intent chooser = shadowOf(p).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -84,7 +85,7 @@ public class PreviewActionsTest {
 
     /** Downloads the shown image; returns the file it should be written to. */
     private static File download(WallPreviewActivity p, String filter) {
-        assertTrue(shadowOf(p).clickMenuItem(R.id.action_downloadImage));
+        assertTrue(pick(p, R.id.action_downloadImage));
         String url = ((ArtElement) current(p).getArguments().getParcelable(WallPreviewFragment.ARG_WALL_DATA)).contentUrl;
         return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "WallArt/" + filter + "_" + url.substring(url.lastIndexOf('/') + 1));

@@ -1,7 +1,9 @@
 package com.caldevel.wallart;
 
+import static com.caldevel.wallart.FeedTestSupport.tapHome;
 import static com.caldevel.wallart.FeedTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,10 +19,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
+import android.view.Menu;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.caldevel.deviantart.models.ArtElement;
@@ -70,6 +71,21 @@ public class PreviewJobsTest {
         return ((BitmapDrawable) ((ImageView) fragment.getView().findViewById(R.id.wallPreviewImageview)).getDrawable()).getBitmap();
     }
 
+    /** Holds the Hold button of the given filter's page, checks that the original shows, releases it; returns what shows then. */
+    private static Bitmap hold(WallPreviewFragment fragment, int filter) {
+        View button = null;
+        for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
+            if (page != null && page.getView() != null && page.getArguments().getInt(FilterFragment.filterArgKey) == filter) {
+                button = page.getView().findViewById(R.id.filterPreviewButton);
+            }
+        }
+        long now = SystemClock.uptimeMillis();
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertSame(fragment.originalBitmap, shown(fragment));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        return shown(fragment);
+    }
+
     @Test
     public void filtersChangeThePreviewAndTheButtonShowsTheOriginal() {
         WallPreviewFragment fragment = current(openPreview(".png"));
@@ -86,18 +102,7 @@ public class PreviewJobsTest {
         Bitmap edges = shown(fragment);
         assertEquals(Color.BLACK, edges.getPixel(edges.getWidth() / 4, edges.getHeight() / 2));
         assertTrue(edges.getPixel(edges.getWidth() / 2, edges.getHeight() / 2) != Color.BLACK);
-
-        View button = null;
-        for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
-            if (page != null && page.getView() != null) {
-                button = page.getView().findViewById(R.id.filterPreviewButton);
-            }
-        }
-        long now = SystemClock.uptimeMillis();
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        assertSame(fragment.originalBitmap, shown(fragment));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
-        assertSame(fragment.filteredBitmap, shown(fragment));
+        assertSame(edges, hold(fragment, 4));
     }
 
     private static List<String[]> rows(int from, int to) throws Exception {
@@ -123,6 +128,11 @@ public class PreviewJobsTest {
         assertEquals(View.VISIBLE, v.findViewById(R.id.wallPreviewEffects).getVisibility());
         assertEquals(View.VISIBLE, v.findViewById(R.id.wallPreviewImageview).getVisibility());
         assertTrue(f.hasOptionsMenu());
+        Menu menu = shadowOf(preview).getOptionsMenu();
+        assertEquals(3, menu.size());
+        for (int id : new int[] {R.id.action_setImageAs, R.id.action_downloadImage, R.id.action_shareImage}) {
+            assertNotNull(menu.findItem(id));
+        }
         waitFor(() -> ((ImageView) v.findViewById(R.id.wallPreviewAvatar)).getDrawable() != null);
     }
 
@@ -139,9 +149,8 @@ public class PreviewJobsTest {
         assertEquals(-pager.getWidth() / 2 + shift - 5, next.getTranslationX(), 0);
         pager.endFakeDrag();
 
-        ProgressBar progress = new ProgressBar(preview, null, 0, 0);
-        progress.setId(preview.getResources().getIdentifier("progress_circular", "id", "android"));
-        ((ViewGroup) preview.getWindow().getDecorView()).addView(progress);
+        View progress = preview.findViewById(preview.getResources().getIdentifier("progress_circular", "id", "android"));
+        assertEquals(View.GONE, progress.getVisibility());
         pager.setCurrentItem(43, false);
         assertEquals(first.get(43)[2], ((TextView) current(preview).getView().findViewById(R.id.wallPreviewTitle)).getText());
         assertEquals(View.VISIBLE, progress.getVisibility());
@@ -170,7 +179,7 @@ public class PreviewJobsTest {
         WallPreviewActivity back = openPreview(".png");
         WallPreviewActivity up = Robolectric.buildActivity(WallPreviewActivity.class, back.getIntent()).setup().get();
         back.onBackPressed();
-        shadowOf(up).clickMenuItem(android.R.id.home);
+        tapHome(up);
         for (WallPreviewActivity preview : new WallPreviewActivity[] {back, up}) {
             assertTrue(preview.isFinishing());
             assertEquals(R.anim.slide_in_right, shadowOf(preview).getPendingTransitionEnterAnimationResourceId());
