@@ -24,6 +24,7 @@ class PreviewLoadCallback implements BitmapCallback {
     public void onBitmapLoaded(Bitmap bitmap)
     {
         fragment.originalBitmap = bitmap;
+        fragment.filteredBitmap = bitmap;
         imageView.setImageBitmap(bitmap);
         try {
             Animation fadeIn = AnimationUtils.loadAnimation(fragment.getActivity(), android.R.anim.fade_in);

@@ -91,6 +91,7 @@ public class PreviewJobsTest {
         WallPreviewFragment fragment = current(openPreview(".png"));
         VerticalViewPager effects = (VerticalViewPager) fragment.getView().findViewById(R.id.wallPreviewEffectsVerticalViewPager);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.wallPreviewEffects).getVisibility());
+        assertSame(fragment.originalBitmap, hold(fragment, 0));
 
         effects.setCurrentItem(3);
         Bitmap grey = shown(fragment);
