@@ -13,7 +13,7 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.Header;
@@ -63,15 +63,15 @@ public class ImageLoader {
         Bitmap bmp = (Bitmap) cache.get(encodedUrl);
         if(bmp != null) {
             callback.onBitmapLoaded(bmp);
-        } else if(isExternalStorageMounted()) {
+        } else {
         	File file = new File(context.getExternalCacheDir(), encodedUrl);
             // A file on disk is decoded and delivered on the calling thread, without being added
-            // to the memory cache.
-            if(file.exists()) {
-                try {
-                    bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+            // to the memory cache; without external storage the image is downloaded.
+            if(isExternalStorageMounted() && file.exists()) {
+                try (FileInputStream in = new FileInputStream(file)) {
+                    bmp = BitmapFactory.decodeStream(in);
                     callback.onBitmapLoaded(bmp);
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {

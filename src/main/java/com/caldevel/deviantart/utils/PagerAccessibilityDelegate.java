@@ -25,7 +25,7 @@ class PagerAccessibilityDelegate extends AccessibilityDelegateCompat {
             AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(host, event);
         event.setClassName(ViewPager.class.getName());
-        final AccessibilityRecordCompat recordCompat = AccessibilityRecordCompat.obtain();
+        final AccessibilityRecordCompat recordCompat = AccessibilityEventCompat.asRecord(event);
         recordCompat.setScrollable(canScroll());
         // Count and indices are set only on scroll events with an adapter; both indices are the
         // current page.

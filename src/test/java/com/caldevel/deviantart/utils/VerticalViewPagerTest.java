@@ -20,6 +20,7 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.accessibility.AccessibilityEvent;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -137,6 +138,10 @@ public class VerticalViewPagerTest {
         assertTrue(ViewCompat.performAccessibilityAction(pager, ACTION_SCROLL_BACKWARD, null));
         settle();
         assertPage(1);
+        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_VIEW_SCROLLED);
+        pager.onInitializeAccessibilityEvent(event);
+        assertTrue(event.isScrollable());
+        assertEquals(Arrays.asList(3, 1, 1), Arrays.asList(event.getItemCount(), event.getFromIndex(), event.getToIndex()));
     }
 
     @Test
