@@ -16,7 +16,7 @@ class FilterPreviewTouchListener implements View.OnTouchListener {
             if (fragment.listener != null) {
                 fragment.listener.onPreviewPressed();
             }
-        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+        } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             if (fragment.listener != null) {
                 fragment.listener.onPreviewReleased();
             }

@@ -116,6 +116,10 @@ public class WallPreviewFragment extends Fragment {
 
         ImageView wallpaperView = (ImageView) getView().findViewById(R.id.wallPreviewImageview);
         Uri stream = null;
+        // Nothing to save until the full-size image has loaded.
+        if (originalBitmap == null) {
+            return super.onOptionsItemSelected(item);
+        }
 
         try {
             stream = BitmapSaver.saveViewBitmap(getActivity(), wallpaperView, WallArtProvider.CONTENT_URI.toString());
@@ -134,8 +138,9 @@ public class WallPreviewFragment extends Fragment {
                 break;
             case R.id.action_downloadImage:
                 ArtElement data = getArguments().getParcelable(ARG_WALL_DATA);
-                saveImage(data);
-                ToastFactory.makeThemedToast(getActivity(), getResources().getText(R.string.imageDownloaded).toString(), Toast.LENGTH_SHORT).show();
+                if (saveImage(data)) {
+                    ToastFactory.makeThemedToast(getActivity(), getResources().getText(R.string.imageDownloaded).toString(), Toast.LENGTH_SHORT).show();
+                }
                 break;
             case R.id.action_shareImage:
                 Intent shareIntent = new Intent();

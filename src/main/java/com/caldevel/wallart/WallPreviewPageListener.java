@@ -35,6 +35,7 @@ class WallPreviewPageListener extends EndlessPageListener {
         if (lastPosition != position) {
             currentPage = (WallPreviewFragment)activity.adapter.instantiateItem(activity.viewPager, position);
             // On the last page there is no next page to fetch.
+            nextPage = null;
             if (activity.adapter.getCount() > position + 1) {
                 nextPage = (WallPreviewFragment)activity.adapter.instantiateItem(activity.viewPager, position + 1);
             }

@@ -71,8 +71,8 @@ public class PreviewJobsTest {
         return ((BitmapDrawable) ((ImageView) fragment.getView().findViewById(R.id.wallPreviewImageview)).getDrawable()).getBitmap();
     }
 
-    /** Holds the Hold button of the given filter's page, checks that the original shows, releases it; returns what shows then. */
-    private static Bitmap hold(WallPreviewFragment fragment, int filter) {
+    /** Holds the Hold button of the given filter's page, checks that the original shows, lets go with the given action; returns what shows then. */
+    private static Bitmap hold(WallPreviewFragment fragment, int filter, int release) {
         View button = null;
         for (Fragment page : fragment.getChildFragmentManager().getFragments()) {
             if (page != null && page.getView() != null && page.getArguments().getInt(FilterFragment.filterArgKey) == filter) {
@@ -82,7 +82,7 @@ public class PreviewJobsTest {
         long now = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertSame(fragment.originalBitmap, shown(fragment));
-        button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(now, now, release, 1, 1, 0));
         return shown(fragment);
     }
 
@@ -91,7 +91,7 @@ public class PreviewJobsTest {
         WallPreviewFragment fragment = current(openPreview(".png"));
         VerticalViewPager effects = (VerticalViewPager) fragment.getView().findViewById(R.id.wallPreviewEffectsVerticalViewPager);
         assertEquals(View.VISIBLE, fragment.getView().findViewById(R.id.wallPreviewEffects).getVisibility());
-        assertSame(fragment.originalBitmap, hold(fragment, 0));
+        assertSame(fragment.originalBitmap, hold(fragment, 0, MotionEvent.ACTION_UP));
 
         effects.setCurrentItem(3);
         Bitmap grey = shown(fragment);
@@ -103,7 +103,9 @@ public class PreviewJobsTest {
         Bitmap edges = shown(fragment);
         assertEquals(Color.BLACK, edges.getPixel(edges.getWidth() / 4, edges.getHeight() / 2));
         assertTrue(edges.getPixel(edges.getWidth() / 2, edges.getHeight() / 2) != Color.BLACK);
-        assertSame(edges, hold(fragment, 4));
+        assertSame(edges, hold(fragment, 4, MotionEvent.ACTION_UP));
+        // A sideways swipe makes the pager take the gesture: the button gets a cancel, not an up.
+        assertSame(edges, hold(fragment, 4, MotionEvent.ACTION_CANCEL));
     }
 
     private static List<String[]> rows(int from, int to) throws Exception {
@@ -162,6 +164,10 @@ public class PreviewJobsTest {
             added.add(preview.adapter.titleAt(i));
         }
         assertEquals(rows(first.size(), first.size() + 50).stream().map(r -> r[2]).collect(Collectors.toList()), added);
+
+        pager.setCurrentItem(preview.getCount() - 2, false);
+        pager.setCurrentItem(preview.getCount() - 1, false);
+        assertEquals(0, current(preview).getView().findViewById(R.id.wallPreviewImageview).getTranslationX(), 0);
     }
 
     @Test
