@@ -17,7 +17,7 @@ import org.xmlpull.v1.XmlPullParserException;
 class ArtLoadTask extends AsyncTask {
         private int page;
         private ArrayAdapter adapter;
-        private boolean flag;
+        private boolean showNSFW;
         private int perPage;
         private View progressView;
 
@@ -28,7 +28,7 @@ class ArtLoadTask extends AsyncTask {
         protected List fetchArt(String... params) {
             String category = params[0];
             try {
-                return RssFeedLoader.fetchPage(category, page, perPage, flag);
+                return RssFeedLoader.fetchPage(category, page, perPage, showNSFW);
             } catch (XmlPullParserException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -58,10 +58,10 @@ class ArtLoadTask extends AsyncTask {
             addResults((List)result);
         }
 
-        public ArtLoadTask(int page, ArrayAdapter adapter, int perPage, boolean extended, View progressView) {
+        public ArtLoadTask(int page, ArrayAdapter adapter, int perPage, boolean showNSFW, View progressView) {
             this.page = page;
             this.adapter = adapter;
-            this.flag = extended;
+            this.showNSFW = showNSFW;
             this.perPage = perPage;
             this.progressView = progressView;
             // Runs on the constructing thread, which must be the UI thread.

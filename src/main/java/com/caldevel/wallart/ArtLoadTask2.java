@@ -12,7 +12,7 @@ import java.util.List;
 import org.xmlpull.v1.XmlPullParserException;
 
 class ArtLoadTask2 extends AsyncTask<String, Integer, List<ArtElement>> {
-    private int pageNumber;
+    private int offset;
     private ArtPagerAdapter adapter;
     private boolean mature;
     private int limit;
@@ -27,8 +27,8 @@ class ArtLoadTask2 extends AsyncTask<String, Integer, List<ArtElement>> {
         deliverResults(elements);
     }
 
-    public ArtLoadTask2(int page, ArtPagerAdapter apa, int limit, boolean mature) {
-        pageNumber = page;
+    public ArtLoadTask2(int offset, ArtPagerAdapter apa, int limit, boolean mature) {
+        this.offset = offset;
         adapter = apa;
         this.mature = mature;
         this.limit = limit;
@@ -41,7 +41,7 @@ class ArtLoadTask2 extends AsyncTask<String, Integer, List<ArtElement>> {
     protected List<ArtElement> loadArt(String... channels) {
         String channel = channels[0];
         try {
-            return RssFeedLoader.fetchFromOffset(channel, pageNumber, limit, mature);
+            return RssFeedLoader.fetchFromOffset(channel, offset, limit, mature);
         } catch (XmlPullParserException e) {
             e.printStackTrace();
         } catch (IOException e) {

@@ -93,7 +93,7 @@ public class DrawerCategoriesFragment extends Fragment {
     /**
      * Returns the action bar of the host activity.
      */
-    private ActionBar getActionBar2() {
+    private ActionBar getActionBar() {
         return getActivity().getActionBar();
     }
 
@@ -109,7 +109,7 @@ public class DrawerCategoriesFragment extends Fragment {
 
         this.drawerLayout = drawerLayout;
 
-        ActionBar actionBar = getActionBar2();
+        ActionBar actionBar = getActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setHomeButtonEnabled(true);
 

@@ -8,9 +8,9 @@ class DrawerCategoryClickListener implements AdapterView.OnItemClickListener {
         private final CategoryMenuAdapter adapter;
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             // The clicked row index maps directly to the adapter's category at that index.
-            DrawerCategory category = (DrawerCategory) adapter.getItem(i);
+            DrawerCategory category = (DrawerCategory) adapter.getItem(position);
             // With no listener registered, the click is ignored.
             if (fragment.categoryListener != null) {
                 fragment.categoryListener.onCategorySelected(category);

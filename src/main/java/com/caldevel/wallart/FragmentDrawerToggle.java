@@ -53,8 +53,8 @@ class FragmentDrawerToggle extends ActionBarDrawerToggle {
             }
         }
 
-        FragmentDrawerToggle(DrawerCategoriesFragment drawerCategoriesFragment, Activity activity, DrawerLayout drawerUi, int openDrawerContentDescRes, int closeDrawerContentDescRes, int drawerImage, View contentView) {
-            super(activity, drawerUi, openDrawerContentDescRes, closeDrawerContentDescRes, drawerImage);
+        FragmentDrawerToggle(DrawerCategoriesFragment drawerCategoriesFragment, Activity activity, DrawerLayout drawerUi, int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes, View contentView) {
+            super(activity, drawerUi, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
             this.contentView = contentView;
             this.fragment = drawerCategoriesFragment;
         }

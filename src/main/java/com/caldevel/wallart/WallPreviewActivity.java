@@ -58,7 +58,7 @@ public class WallPreviewActivity extends BaseAdActivity implements PageCallback,
 
 
     @Override
-    public void loadPage(int position) {
+    public void loadPage(int page) {
         // get next position
         int nextStart = startOffset + getCount();
         String query = getIntent().getExtras().getString(WallPreviewActivity.EXTRA_WALL_DATA_QUERY);

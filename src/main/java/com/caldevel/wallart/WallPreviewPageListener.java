@@ -16,9 +16,9 @@ class WallPreviewPageListener extends EndlessPageListener {
     final WallPreviewActivity activity;
 
 
-    WallPreviewPageListener(WallPreviewActivity pagerAdapter, PageCallback pagerListener, int position) {
-        super(pagerListener, position);
-        activity = pagerAdapter;
+    WallPreviewPageListener(WallPreviewActivity activity, PageCallback callback, int threshold) {
+        super(callback, threshold);
+        this.activity = activity;
     }
 
     @Override
