@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.caldevel.deviantart.models.ArtElement;
 import com.caldevel.deviantart.models.BundleArtElements;
 import com.caldevel.deviantart.utils.EndlessScrollListener;
 import com.caldevel.deviantart.utils.OnPageNeededListener;
@@ -53,15 +52,12 @@ public class GalleryFragment extends Fragment
         String path = this.getArguments().getString("query");
 
         // Page size 50 and false match the values onPageNeeded passes to ArtLoadTask.
-        ArtFeedLoader artLoader = new ArtFeedLoader(getActivity(), path, 50, false);
-
-
-        return artLoader;
+        return new ArtFeedLoader(getActivity(), path, 50, false);
     }
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        populateGrid((Loader)loader, (List)data);
+        populateGrid(loader, (List)data);
     }
 
     public void populateGrid(Loader loader, List artList) {
@@ -78,15 +74,13 @@ public class GalleryFragment extends Fragment
      * Sends up to numPerSide items on each side of the clicked one. Example: position 70, size
      * 100, numPerSide 50 gives items 20 to 99, with OFFSET 20 and POSITION 50.
      */
-    final void putPageExtras(Intent intent, List artList, int i, int numPerSide) {
-        int position = i;
-
+    final void putPageExtras(Intent intent, List artList, int position, int numPerSide) {
         List page = new ArrayList();
 
         int start = Math.max(0, position - numPerSide);
         int offset = 0;
         for (int idx = start; idx < position; ++idx) {
-            page.add((ArtElement) artList.get(idx));
+            page.add(artList.get(idx));
             // offset ends as the clicked item's index inside page.
             ++offset;
         }
@@ -96,7 +90,7 @@ public class GalleryFragment extends Fragment
         int end = Math.min(artList.size(), position + numPerSide + 1);
 
         for (int idx = start; idx < end; ++idx) {
-            page.add((ArtElement) artList.get(idx));
+            page.add(artList.get(idx));
         }
 
         String path = this.getArguments().getString("query");

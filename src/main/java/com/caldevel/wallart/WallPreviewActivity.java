@@ -65,8 +65,7 @@ public class WallPreviewActivity extends BaseAdActivity implements PageCallback,
         setProgressBarIndeterminateVisibility(true);
         // load pages
         ArtLoadTask2 task = new ArtLoadTask2(nextStart, adapter, 50, false);
-        int sdkInt = Build.VERSION.SDK_INT;
-        if (sdkInt >= Build.VERSION_CODES.HONEYCOMB) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, query);
         } else {
             task.execute(query);

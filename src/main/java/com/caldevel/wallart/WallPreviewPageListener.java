@@ -30,7 +30,7 @@ class WallPreviewPageListener extends EndlessPageListener {
     @Override
     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // positionOffsetPixels / 2 is integer division: 101 px gives 50.
-        offset = (float)(positionOffsetPixels / 2);
+        offset = positionOffsetPixels / 2;
 
         if (lastPosition != position) {
             currentPage = (WallPreviewFragment)activity.adapter.instantiateItem(activity.viewPager, position);

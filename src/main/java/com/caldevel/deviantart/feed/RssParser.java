@@ -217,8 +217,7 @@ public class RssParser {
 		// The URL comes from the "url" attribute, or null if it is absent; the element must be
 		// empty so nextTag lands on its end tag.
 		parser.require(XmlPullParser.START_TAG, ns, "media:thumbnail");
-		String name = parser.getName();
-		
+
 		String result = parser.getAttributeValue(null, "url");
 		
 		parser.nextTag();
@@ -230,8 +229,7 @@ public class RssParser {
 	private String parseContent(XmlPullParser parser) throws IOException, XmlPullParserException {	
 		// Same rule as the thumbnail: the "url" attribute on an empty element.
 		parser.require(XmlPullParser.START_TAG, ns, "media:content");
-		String name = parser.getName();
-		
+
 		String result = parser.getAttributeValue(null, "url");
 		
 		parser.nextTag();

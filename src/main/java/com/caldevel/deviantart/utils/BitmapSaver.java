@@ -38,9 +38,8 @@ public class BitmapSaver {
 
 		// Writes the bitmap to a file named after the current time
 		long now = Calendar.getInstance().getTimeInMillis();
-		long name = now;
 		// The file is named after the current time in milliseconds.
-		File imageFile = new File(context.getFilesDir(), name + "");
+		File imageFile = new File(context.getFilesDir(), now + "");
 		FileOutputStream fos = new FileOutputStream(imageFile);
 
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);

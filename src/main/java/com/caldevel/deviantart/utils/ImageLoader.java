@@ -113,8 +113,7 @@ public class ImageLoader {
                     Header[] headers = response.getHeaders("Location");
                     if(headers != null && headers.length != 0) {
                         String newUrl = headers[headers.length - 1].getValue();
-                        bitmap = downloadBitmap(newUrl);
-                        return bitmap;
+                        return downloadBitmap(newUrl);
                     } else {
                         return null;
                     }
