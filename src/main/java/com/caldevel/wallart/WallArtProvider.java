@@ -14,7 +14,7 @@ public class WallArtProvider extends ContentProvider {
     public static final Uri CONTENT_URI = Uri.parse("content://com.caldevel.wallart.provider");
     private static final UriMatcher uriMatcher;
     static {
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         uriMatcher.addURI("com.caldevel.wallart.provider", "#", 1);
     }
 

@@ -1,5 +1,7 @@
 package com.caldevel.deviantart.utils;
 
+import android.support.v4.view.ViewPager;
+
 class EndScrollRunnable implements Runnable {
     final VerticalViewPager pager;
     EndScrollRunnable(VerticalViewPager parent) {
@@ -7,10 +9,10 @@ class EndScrollRunnable implements Runnable {
     }
 
     /**
-     * Sets the scroll state to 0, then repopulates the pager.
+     * Sets the scroll state to idle, then repopulates the pager.
      */
     public void run() {
-        pager.setScrollState(0);
+        pager.setScrollState(ViewPager.SCROLL_STATE_IDLE);
         pager.populate();
     }
 }

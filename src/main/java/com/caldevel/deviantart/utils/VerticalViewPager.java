@@ -248,10 +248,10 @@ public class VerticalViewPager extends ViewGroup {
         if (dy == 0) {
             completeScroll(false);
             populate();
-            setScrollState(0);
+            setScrollState(ViewPager.SCROLL_STATE_IDLE);
             return;
         }
-        setScrollState(2);
+        setScrollState(ViewPager.SCROLL_STATE_SETTLING);
         velocity = Math.abs(velocity);
         int duration = velocity > 0 ? 4 * Math.round(1000f * Math.abs(dy) / velocity)
                 : (int) ((Math.abs(dy) / (float) getHeight() + 1) * 100);
@@ -260,7 +260,7 @@ public class VerticalViewPager extends ViewGroup {
     }
 
     private void completeScroll(boolean postEvents) {
-        if (scrollState != 2) {
+        if (scrollState != ViewPager.SCROLL_STATE_SETTLING) {
             return;
         }
         scroller.abortAnimation();
@@ -343,7 +343,7 @@ public class VerticalViewPager extends ViewGroup {
                 child.layout(0, top, w, top + h);
             }
         }
-        int y = scrollState == 0 ? currentItem * h : getScrollY();
+        int y = scrollState == ViewPager.SCROLL_STATE_IDLE ? currentItem * h : getScrollY();
         if (firstLayout || y != getScrollY()) {
             scrollTo(0, y);
             pageScrolled(y);
@@ -383,7 +383,7 @@ public class VerticalViewPager extends ViewGroup {
             activePointerId = ev.getPointerId(0);
             isUnableToDrag = false;
             isBeingDragged = false;
-            if (scrollState == 2) {
+            if (scrollState == ViewPager.SCROLL_STATE_SETTLING) {
                 // Catch the settling page under the finger.
                 scroller.abortAnimation();
                 removeCallbacks(endScrollRunnable);
@@ -465,7 +465,7 @@ public class VerticalViewPager extends ViewGroup {
         if (getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        setScrollState(1);
+        setScrollState(ViewPager.SCROLL_STATE_DRAGGING);
     }
 
     private void endDrag() {
