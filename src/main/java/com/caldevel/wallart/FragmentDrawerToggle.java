@@ -12,11 +12,6 @@ class FragmentDrawerToggle extends ActionBarDrawerToggle {
 
         public void onDrawerClosed(View view) {
             super.onDrawerClosed(view);
-            if (!fragment.isAdded()) {
-                return;
-            } else {
-                return;
-            }
         }
 
         /**

@@ -31,7 +31,7 @@ public class BitmapSaver {
 		SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 
 		// Removes the old file if necessary
-		Long oldName = sharedPref.getLong("preference_output_long", 0);
+		long oldName = sharedPref.getLong("preference_output_long", 0);
 		// Only one saved image is kept, and the previous file is deleted first; with nothing
 		// stored the name read is 0.
 		new File(context.getFilesDir(), oldName+"").delete();
