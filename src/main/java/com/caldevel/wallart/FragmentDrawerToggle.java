@@ -10,10 +10,6 @@ class FragmentDrawerToggle extends ActionBarDrawerToggle {
         final DrawerCategoriesFragment fragment;
         private final View contentView;
 
-        public void onDrawerClosed(View view) {
-            super.onDrawerClosed(view);
-        }
-
         /**
          * Records the learned flag on first open, both in memory and in preferences.
          */
